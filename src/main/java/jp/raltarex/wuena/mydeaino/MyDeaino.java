@@ -129,11 +129,14 @@ public class MyDeaino extends View {
         p.setTextSize(23);
         canvas.drawText("【出会いの実験】",getWidth() / 2 - 240+175-24, getHeight() / 2 - 343+70, p);
 
-        p.setColor(Color.BLUE);
-        p.setTextSize(19);
-        canvas.drawText("出会い回数＝ "+ct,getWidth() / 2 - 240+180,getHeight() / 2 - 343+430,p);
-        p.setColor(Color.BLACK);
-        canvas.drawText("動き回数＝ "+k,getWidth() / 2 - 240+180,getHeight() / 2 - 343+460,p);
+        // A walking frame writes the counts after its step, so they are written here only when stopped.
+        if(flag == 0 || flag == 2){
+            p.setColor(Color.BLUE);
+            p.setTextSize(19);
+            canvas.drawText("出会い回数＝ "+ct,getWidth() / 2 - 240+180,getHeight() / 2 - 343+430,p);
+            p.setColor(Color.BLACK);
+            canvas.drawText("動き回数＝ "+k,getWidth() / 2 - 240+180,getHeight() / 2 - 343+460,p);
+        }
 
         p.setColor(Color.BLACK);
         p.setTextSize(17);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -40,8 +41,19 @@ public class MyDeainoTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
     }
 
+    private int counts;
+
+    /** Draws one frame, in which the move count is written once, never overprinted. */
     private void frame() {
-        view.draw(new Canvas(bitmap));
+        counts = 0;
+        view.draw(new Canvas(bitmap) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (text.startsWith("動き回数")) counts++;
+                super.drawText(text, x, y, paint);
+            }
+        });
+        assertEquals(1, counts);
     }
 
     /** The pixel at (x, y) of the 480-by-686 layout centered in the view. */
