@@ -21,7 +21,6 @@ public class MainActivity extends AppCompatActivity {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        new StringBuilder().append("densityDpi（ドット数／インチ）：" + String.valueOf(dm.densityDpi) + "\n");
         ritsu = dm.densityDpi;
 
     }
