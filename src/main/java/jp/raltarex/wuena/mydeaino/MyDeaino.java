@@ -93,35 +93,26 @@ public class MyDeaino extends View {
             canvas.drawLine(getWidth() / 2 - 240+470-i,getHeight() / 2 - 343+10+i,getWidth() / 2 - 240+10+i,getHeight() / 2 - 343+10+i,p);
             }
 
-        float temp_a1;
-        float temp_b1;
-        float temp_a2;
-        float temp_b2;
+        float scale;
 
         // Scale is 224 / densityDpi, so 448 dpi gives 0.5 and 224 dpi gives 1. A dpi of 0 means
         // onCreate has not set it yet, so the original size is kept.
         if (MainActivity.ritsu != 0){
 
-            temp_a1 = 224 / (float)MainActivity.ritsu;
-            temp_b1 = 224 / (float)MainActivity.ritsu;
-            temp_a2 = 224 / (float)MainActivity.ritsu;
-            temp_b2 = 224 / (float)MainActivity.ritsu;
+            scale = 224 / (float)MainActivity.ritsu;
         }else{
 
-            temp_a1 = 1;
-            temp_b1 = 1;
-            temp_a2 = 1;
-            temp_b2 = 1;
+            scale = 1;
         }
 
         Matrix m1 = new Matrix();
-        m1.postScale(temp_a1, temp_b1);
+        m1.postScale(scale, scale);
 
         // The scaled copies are rebuilt from the decoded originals on every frame.
         Bitmap b1 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), m1, true);
 
         Matrix m2 = new Matrix();
-        m2.postScale(temp_a2, temp_b2);
+        m2.postScale(scale, scale);
 
         Bitmap b2 = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), m2, true);
 
